@@ -28,7 +28,7 @@ public class VoteParty extends JavaPlugin {
      */
     private Set<String> disabledParty = new HashSet<>();
     private Map<String, String> messages = new HashMap<>();
-    private YamlConfiguration voteConfig;
+    private YamlConfiguration voteConfig = new YamlConfiguration();
 
     @Override
     public void onEnable() {

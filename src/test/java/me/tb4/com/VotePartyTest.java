@@ -73,6 +73,10 @@ class VotePartyTest {
         start();
         assertFalse(file("votes.yml").exists());
         assertTrue(run("vp").contains("0/50"));
+
+        setConfig("Save-Votes: false", "Save-Votes: true");
+        run("votepartyplus reload", "vote");
+        assertEquals("votes: 1\n", read("votes.yml"));
     }
 
     @Test

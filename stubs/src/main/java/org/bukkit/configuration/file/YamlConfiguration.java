@@ -18,6 +18,10 @@ public class YamlConfiguration {
     private final Map<String, Object> data;
     private YamlConfiguration defaults;
 
+    public YamlConfiguration() {
+        this(null);
+    }
+
     private YamlConfiguration(Map<String, Object> data) {
         this.data = data == null ? new LinkedHashMap<>() : data;
     }
