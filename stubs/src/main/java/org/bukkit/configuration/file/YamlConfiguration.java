@@ -34,7 +34,7 @@ public class YamlConfiguration {
         try (InputStream in = new FileInputStream(file)) {
             return load(in);
         } catch (IOException e) {
-            return new YamlConfiguration(null);
+            return new YamlConfiguration();
         }
     }
 
